@@ -20,7 +20,7 @@ import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "herocapes", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
+// Older copy of client.event.HeroCapesClientEvents, kept off the event bus: that class registers the command
 public class HeroCapesClientEvents {
 
     @SubscribeEvent
@@ -227,21 +227,6 @@ public class HeroCapesClientEvents {
     }
 
     public static void sendCapeUpdatePacket(HeroCapesConfig config) {
-        HeroCapesNetwork.SyncCapePacket packet = new HeroCapesNetwork.SyncCapePacket(
-            0,
-            config.capeEnabled,
-            config.texture,
-            config.width,
-            config.height,
-            config.nodeCount,
-            config.gravity,
-            config.damping,
-            config.speedLimit,
-            config.collisionThreshold,
-            config.windSpeed,
-            config.windRipple,
-            config.windStrength
-        );
-        HeroCapesNetwork.CHANNEL.sendToServer(packet);
+        com.zaldator.herocapes.client.event.HeroCapesClientEvents.sendCapeUpdatePacket(config);
     }
 }

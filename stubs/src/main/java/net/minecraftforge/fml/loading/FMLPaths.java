@@ -1,0 +1,23 @@
+// Stand-in for Forge's FMLPaths: the game folder and the config folder inside it.
+package net.minecraftforge.fml.loading;
+
+import java.nio.file.Path;
+
+public enum FMLPaths {
+    GAMEDIR(""), CONFIGDIR("config");
+
+    private final String relative;
+    private Path absolute;
+
+    FMLPaths(String relative) {
+        this.relative = relative;
+    }
+
+    public static void loadAbsolutePaths(Path root) {
+        for (FMLPaths path : values()) path.absolute = root.resolve(path.relative).toAbsolutePath().normalize();
+    }
+
+    public Path get() {
+        return absolute;
+    }
+}

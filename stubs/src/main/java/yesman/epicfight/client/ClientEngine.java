@@ -1,0 +1,13 @@
+// Stand-in for Epic Fight's ClientEngine: the client side of Epic Fight, holding its render engine.
+package yesman.epicfight.client;
+
+import yesman.epicfight.client.renderer.RenderEngine;
+
+public class ClientEngine {
+    private static final ClientEngine INSTANCE = new ClientEngine();
+    public final RenderEngine renderEngine = new RenderEngine();
+
+    public static ClientEngine getInstance() {
+        return INSTANCE;
+    }
+}
