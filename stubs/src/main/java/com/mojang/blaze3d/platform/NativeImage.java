@@ -19,10 +19,4 @@ public class NativeImage {
         if (image == null) throw new IOException("Bad PNG");
         return new NativeImage(image);
     }
-
-    /** getPixelRGBA: the pixel as Minecraft holds it, ABGR. */
-    public int m_84985_(int x, int y) {
-        int argb = image.getRGB(x, y);
-        return argb & 0xFF00FF00 | (argb & 0xFF) << 16 | (argb >> 16) & 0xFF;
-    }
 }

@@ -89,7 +89,7 @@ public class Main {
         minecraft.f_91073_ = new ClientLevel();
         ServerLifecycleHooks.handleServerAboutToStart(server);
         minecraft.f_91074_ = (LocalPlayer) join(options.getOrDefault("username", "Dev"), true);
-        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(minecraft.f_91074_));
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn());
         out.println("Playing as " + minecraft.f_91074_.m_6302_() + " in " + FMLPaths.GAMEDIR.get() + " with mods " + mods);
     }
 
