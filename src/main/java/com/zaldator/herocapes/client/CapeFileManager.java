@@ -60,7 +60,9 @@ public class CapeFileManager {
             TEXTURE_CACHE.put(capeName, dynamicId);
             return dynamicId;
         } catch (Exception e) {
-            return new ResourceLocation("herocapes", "textures/cape/default.png");
+            System.err.println("Cannot read cape texture " + textureFile + ", using the default: " + e);
+            TEXTURE_CACHE.put(capeName, new ResourceLocation("herocapes", "textures/cape/default.png")); // said once, not every frame
+            return TEXTURE_CACHE.get(capeName);
         }
     }
 }

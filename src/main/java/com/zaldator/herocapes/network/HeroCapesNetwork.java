@@ -145,20 +145,21 @@ public class HeroCapesNetwork {
                     net.minecraft.server.level.ServerPlayer player = ctx.getSender();
                     if (player != null) {
                         com.zaldator.herocapes.access.HeroCapesTracker tracker = (com.zaldator.herocapes.access.HeroCapesTracker) player;
+                        // Held to the ranges of the /herocapes command before they are sent on to every client
                         tracker.herocapes$setCapeEnabled(msg.enabled);
-                        tracker.herocapes$setCapeTexture(msg.texture);
-                        tracker.herocapes$setCapeWidth(msg.width);
-                        tracker.herocapes$setCapeHeight(msg.height);
-                        tracker.herocapes$setNodeCount(msg.nodeCount);
-                        tracker.herocapes$setGravity(msg.gravity);
-                        tracker.herocapes$setDamping(msg.damping);
-                        tracker.herocapes$setSpeedLimit(msg.speedLimit);
-                        tracker.herocapes$setCollisionThreshold(msg.collisionThreshold);
-                        tracker.herocapes$setWindSpeed(msg.windSpeed);
-                        tracker.herocapes$setWindRipple(msg.windRipple);
-                        tracker.herocapes$setWindStrength(msg.windStrength);
+                        tracker.herocapes$setCapeTexture(msg.texture.matches("[0-9A-Za-z_.+-]+") ? msg.texture : "default");
+                        tracker.herocapes$setCapeWidth(clamp(msg.width, 1, 100));
+                        tracker.herocapes$setCapeHeight(clamp(msg.height, 1, 100));
+                        tracker.herocapes$setNodeCount(clamp(msg.nodeCount, 2, 50));
+                        tracker.herocapes$setGravity(clamp(msg.gravity, -10.0F, 10.0F));
+                        tracker.herocapes$setDamping(clamp(msg.damping, 0.01f, 1.0f));
+                        tracker.herocapes$setSpeedLimit(clamp(msg.speedLimit, 0.01f, 50.0f));
+                        tracker.herocapes$setCollisionThreshold(clamp(msg.collisionThreshold, -1.0f, 1.0f));
+                        tracker.herocapes$setWindSpeed(clamp(msg.windSpeed, 0.0f, 10.0f));
+                        tracker.herocapes$setWindRipple(clamp(msg.windRipple, 0.0f, 10.0f));
+                        tracker.herocapes$setWindStrength(clamp(msg.windStrength, 0.0f, 1.0f));
                         if (msg.customTexture != null && !msg.customTexture.isEmpty()) {
-                            tracker.herocapes$setCustomCapeTexture(new net.minecraft.resources.ResourceLocation(msg.customTexture));
+                            tracker.herocapes$setCustomCapeTexture(net.minecraft.resources.ResourceLocation.m_135820_(msg.customTexture));
                         } else {
                             tracker.herocapes$setCustomCapeTexture(null);
                         }
@@ -169,6 +170,14 @@ public class HeroCapesNetwork {
             }
             ctx.setPacketHandled(true);
         }
+    }
+
+    private static int clamp(int value, int min, int max) {
+        return Math.max(min, Math.min(max, value));
+    }
+
+    private static float clamp(float value, float min, float max) {
+        return value >= min ? Math.min(value, max) : min; // NaN falls to min too
     }
 
     public static class ClientPacketHandler {

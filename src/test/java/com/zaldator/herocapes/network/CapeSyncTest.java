@@ -13,6 +13,7 @@ import com.zaldator.herocapes.physics.CapeSimulation;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import net.minecraft.nbt.TagParser;
 import net.minecraft.resources.ResourceLocation;
@@ -70,6 +71,20 @@ class CapeSyncTest {
         assertEquals(CUSTOM, Game.client("alex").herocapes$getCustomCapeTexture());
         game.run("override alex none", "tick 5");
         assertNull(Game.client("alex").herocapes$getCustomCapeTexture());
+    }
+
+    @Test
+    void settingsFromAModifiedClientAreHeldToTheCommandRangesBeforeTheyAreSentOn() {
+        HeroCapesNetwork.CHANNEL.sendToServer(new HeroCapesNetwork.SyncCapePacket(0, true, "../x\0", 1000, -5, -1,
+                Float.NaN, 5f, 1e9f, -3f, 100f, 100f, 2f, "Not A Location"));
+        HeroCapesTracker dev = Game.server("Dev");
+        assertEquals(List.of(100, 1, 2), List.of(dev.herocapes$getCapeWidth(), dev.herocapes$getCapeHeight(), dev.herocapes$getNodeCount()));
+        assertEquals(List.of(-10f, 1f, 50f, -1f, 10f, 10f, 1f), List.of(dev.herocapes$getGravity(), dev.herocapes$getDamping(),
+                dev.herocapes$getSpeedLimit(), dev.herocapes$getCollisionThreshold(), dev.herocapes$getWindSpeed(),
+                dev.herocapes$getWindRipple(), dev.herocapes$getWindStrength()));
+        assertEquals("default", dev.herocapes$getCapeTexture());
+        assertNull(dev.herocapes$getCustomCapeTexture());
+        assertTrue(game.run("tick 5", "view third", "render").contains("herocapes_dynamic:default"));
     }
 
     @Test

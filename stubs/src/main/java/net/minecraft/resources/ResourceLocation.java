@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's ResourceLocation: namespace:path, namespace "minecraft" when none is given.
+// Stand-in for Minecraft's ResourceLocation: namespace:path, namespace "minecraft" when none is given;
+// m_135820_ parses without throwing.
 package net.minecraft.resources;
 
 public class ResourceLocation {
@@ -15,6 +16,15 @@ public class ResourceLocation {
         }
         this.namespace = namespace;
         this.path = path;
+    }
+
+    /** The location a string names, or null when it is malformed. */
+    public static ResourceLocation m_135820_(String location) {
+        try {
+            return new ResourceLocation(location);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     @Override
