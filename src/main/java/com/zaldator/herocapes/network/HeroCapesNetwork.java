@@ -1,9 +1,15 @@
 package com.zaldator.herocapes.network;
 
+import com.zaldator.herocapes.access.HeroCapesTracker;
+
 import java.util.function.Supplier;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -40,7 +46,7 @@ public class HeroCapesNetwork {
             if (tickCounter >= 5) {
                 tickCounter = 0;
                 if (ServerLifecycleHooks.getCurrentServer() != null) {
-                    for (net.minecraft.server.level.ServerPlayer player : ServerLifecycleHooks.getCurrentServer().m_6846_().m_11314_()) {
+                    for (ServerPlayer player : ServerLifecycleHooks.getCurrentServer().m_6846_().m_11314_()) {
                         broadcastCapeSync(player);
                     }
                 }
@@ -48,9 +54,9 @@ public class HeroCapesNetwork {
         }
     }
 
-    private static void broadcastCapeSync(net.minecraft.server.level.ServerPlayer targetPlayer) {
-        com.zaldator.herocapes.access.HeroCapesTracker tracker = (com.zaldator.herocapes.access.HeroCapesTracker) targetPlayer;
-        net.minecraft.resources.ResourceLocation customTex = tracker.herocapes$getCustomCapeTexture();
+    private static void broadcastCapeSync(ServerPlayer targetPlayer) {
+        HeroCapesTracker tracker = (HeroCapesTracker) targetPlayer;
+        ResourceLocation customTex = tracker.herocapes$getCustomCapeTexture();
         String customTexStr = customTex != null ? customTex.toString() : "";
         SyncCapePacket packet = new SyncCapePacket(
             targetPlayer.m_19879_(),
@@ -142,9 +148,9 @@ public class HeroCapesNetwork {
             NetworkEvent.Context ctx = ctxSupplier.get();
             if (ctx.getDirection() == NetworkDirection.PLAY_TO_SERVER) {
                 ctx.enqueueWork(() -> {
-                    net.minecraft.server.level.ServerPlayer player = ctx.getSender();
+                    ServerPlayer player = ctx.getSender();
                     if (player != null) {
-                        com.zaldator.herocapes.access.HeroCapesTracker tracker = (com.zaldator.herocapes.access.HeroCapesTracker) player;
+                        HeroCapesTracker tracker = (HeroCapesTracker) player;
                         // Held to the ranges of the /herocapes command before they are sent on to every client
                         tracker.herocapes$setCapeEnabled(msg.enabled);
                         tracker.herocapes$setCapeTexture(msg.texture.matches("[0-9A-Za-z_.+-]+") ? msg.texture : "default");
@@ -159,7 +165,7 @@ public class HeroCapesNetwork {
                         tracker.herocapes$setWindRipple(clamp(msg.windRipple, 0.0f, 10.0f));
                         tracker.herocapes$setWindStrength(clamp(msg.windStrength, 0.0f, 1.0f));
                         if (msg.customTexture != null && !msg.customTexture.isEmpty()) {
-                            tracker.herocapes$setCustomCapeTexture(net.minecraft.resources.ResourceLocation.m_135820_(msg.customTexture));
+                            tracker.herocapes$setCustomCapeTexture(ResourceLocation.m_135820_(msg.customTexture));
                         } else {
                             tracker.herocapes$setCustomCapeTexture(null);
                         }
@@ -182,14 +188,14 @@ public class HeroCapesNetwork {
 
     public static class ClientPacketHandler {
         public static void handleCapeSync(SyncCapePacket msg) {
-            if (net.minecraft.client.Minecraft.m_91087_().f_91073_ != null) {
-                net.minecraft.world.entity.Entity entity = net.minecraft.client.Minecraft.m_91087_().f_91073_.m_6815_(msg.entityId);
-                if (entity instanceof net.minecraft.world.entity.player.Player player) {
-                    com.zaldator.herocapes.access.HeroCapesTracker tracker = (com.zaldator.herocapes.access.HeroCapesTracker) player;
+            if (Minecraft.m_91087_().f_91073_ != null) {
+                Entity entity = Minecraft.m_91087_().f_91073_.m_6815_(msg.entityId);
+                if (entity instanceof Player player) {
+                    HeroCapesTracker tracker = (HeroCapesTracker) player;
                     tracker.herocapes$setCapeEnabled(msg.enabled);
                     tracker.herocapes$setCapeTexture(msg.texture);
                     if (msg.customTexture != null && !msg.customTexture.isEmpty()) {
-                        tracker.herocapes$setCustomCapeTexture(new net.minecraft.resources.ResourceLocation(msg.customTexture));
+                        tracker.herocapes$setCustomCapeTexture(new ResourceLocation(msg.customTexture));
                     } else {
                         tracker.herocapes$setCustomCapeTexture(null);
                     }
