@@ -9,7 +9,6 @@ import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 
@@ -34,8 +33,8 @@ public class EpicFightCapeRenderer {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static boolean tryRenderEpicFight(Player player, HeroCapesTracker tracker, CapeSimulation sim, Vec3 camPos, float partialTicks, PoseStack poseStack, MultiBufferSource bufferSource) {
-        PlayerPatch<?> playerPatch = (PlayerPatch<?>) (Object) EpicFightCapabilities.getEntityPatch(player, PlayerPatch.class);
-        if (playerPatch == null || !playerPatch.isEpicFightMode() || !((Object)player instanceof AbstractClientPlayer)) return false;
+        PlayerPatch<?> playerPatch = EpicFightCapabilities.getEntityPatch(player, PlayerPatch.class);
+        if (playerPatch == null || !playerPatch.isEpicFightMode() || !(player instanceof AbstractClientPlayer)) return false;
 
         Armature armature = playerPatch.getArmature();
         Pose currentPose = playerPatch.getAnimator().getPose(partialTicks);
@@ -49,7 +48,7 @@ public class EpicFightCapeRenderer {
         int chestId = -1;
         int headId = -1;
 
-        if ((Object)armature instanceof HumanoidArmature humanoidArmature) {
+        if (armature instanceof HumanoidArmature humanoidArmature) {
             chestId = humanoidArmature.chest.getId();
             headId = humanoidArmature.head.getId();
         } else {
@@ -82,7 +81,7 @@ public class EpicFightCapeRenderer {
             float yawRad = (180.0F - yaw) * 0.017453292F;
             dummyStack.m_85850_().m_252922_().rotateY(yawRad);
         } else {
-            renderer.mulPoseStack(dummyStack, armature, (LivingEntity)(Object)playerPatch.getOriginal(), playerPatch, partialTicks);
+            renderer.mulPoseStack(dummyStack, armature, playerPatch.getOriginal(), playerPatch, partialTicks);
         }
 
         MathUtils.mulStack(dummyStack, shoulderMat);
@@ -93,7 +92,7 @@ public class EpicFightCapeRenderer {
             bodyWorldMat.set(efChestMat);
             if (player.m_6047_()) bodyWorldMat.translate(0, -0.15f, 0);
             bodyWorldMat.translate(0, 0, -0.02f);
-            bodyWorldMat.rotateZ(3.1415927F);
+            bodyWorldMat.rotateZ((float) Math.PI);
             renderGuiCape(player, tracker, sim, partialTicks, poseStack, bufferSource, bodyWorldMat);
         } else {
             double lerpX = Mth.m_14139_(partialTicks, player.f_19854_, player.m_20185_()) - camPos.f_82479_;
@@ -104,7 +103,7 @@ public class EpicFightCapeRenderer {
 
             if (player.m_6047_()) bodyWorldMat.translate(0, -0.15f, 0);
             bodyWorldMat.translate(0, 0, -0.02f);
-            bodyWorldMat.rotateZ(3.1415927F);
+            bodyWorldMat.rotateZ((float) Math.PI);
 
             CapeRenderer.drawCape(player, tracker, sim, bodyWorldMat, camPos, partialTicks, poseStack, bufferSource);
         }
