@@ -2,7 +2,6 @@ package com.zaldator.herocapes.client;
 
 import com.zaldator.herocapes.access.HeroCapesTracker;
 import com.zaldator.herocapes.client.config.HeroCapesConfig;
-import com.zaldator.herocapes.network.HeroCapesNetwork;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.BoolArgumentType;
 import com.mojang.brigadier.arguments.FloatArgumentType;
@@ -13,12 +12,10 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
-import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RegisterClientCommandsEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
 
 // Older copy of client.event.HeroCapesClientEvents, kept off the event bus: that class registers the command
 public class HeroCapesClientEvents {
